@@ -112,7 +112,7 @@ public class CommentWindow {
 		public void onClick(View v) {
 			// The activity must contain a view with id R.id.main. Text is cleared on each show, so
 			// an unsent draft is discarded.
-			popupWindow.showAtLocation(context.findViewById(R.id.main),Gravity.BOTTOM,0,0);
+			popupWindow.showAtLocation((View) context.findViewById(R.id.main),Gravity.BOTTOM,0,0);
 			editText.setText(null);
 			//显示软件盘
 			((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))

@@ -113,7 +113,7 @@ public class NeedFragment extends Fragment {
 		menuButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				popup.showAtLocation(getActivity().findViewById(R.id.main),
+				popup.showAtLocation((View) getActivity().findViewById(R.id.main),
 						Gravity.BOTTOM, 0, 0);
 
 			}
