@@ -268,12 +268,13 @@ public class OrderFragment extends ListFragment {
 				return true;
 			}
 		});
-		// The refreshing state is shown 500 ms after setup; no page is requested directly here.
+		// 500 ms after setup the refreshing state is shown and the first page is requested.
 		MainActivity.MAIN_HANDLER.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				mPullRefreshListView.setRefreshing(true);
+				new GetDataTask().execute(startRow * pageSize, pageSize);
 			}
 		}, 500);
 	}
