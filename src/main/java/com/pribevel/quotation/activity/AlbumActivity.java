@@ -464,17 +464,17 @@ public class AlbumActivity extends BaseActivity {
 	private void partInfo() {
 		StringBuilder sb = new StringBuilder();
 		// Builds a comma-joined string in a fixed order: pages, colour code, material id, material
-		// weight, weight name, sided code, length, width. A key with no value is written as the
+		// weight id, weight name, sided code, length, width. A key with no value is written as the
 		// text null. For example, 8 pages and colour code 4 start the string as "8,4,".
 		sb.append(PARAMETERS.get("nyPages")).append(",").append(PARAMETERS.get("neiyeYanse")).append(",").append(PARAMETERS.get("neiyeMaterialId"))
-				.append(",").append(PARAMETERS.get("neiyeMaterialWeight")).append(",").append(PARAMETERS.get("neiyeWeightName"))
+				.append(",").append(PARAMETERS.get("neiyeMaterialWeightId")).append(",").append(PARAMETERS.get("neiyeWeightName"))
 				.append(",").append(PARAMETERS.get("neiyeDanshuang")).append(",").append(PARAMETERS.get("productLength")).append(",")
 				.append(PARAMETERS.get("productWidth"));
 		PARAMETERS.put("neiyePartInfo", sb.toString());
 
 		StringBuilder sb1 = new StringBuilder();
 		sb1.append(PARAMETERS.get("cyPages")).append(",").append(PARAMETERS.get("chayeYanse")).append(",").append(PARAMETERS.get("chayeMaterialId"))
-				.append(",").append(PARAMETERS.get("chayeMaterialWeight")).append(",").append(PARAMETERS.get("chayeWeightName"))
+				.append(",").append(PARAMETERS.get("chayeMaterialWeightId")).append(",").append(PARAMETERS.get("chayeWeightName"))
 				.append(",").append(PARAMETERS.get("chayeDanshuang")).append(",").append(PARAMETERS.get("productLength")).append(",")
 				.append(PARAMETERS.get("productWidth"));
 		PARAMETERS.put("chayePartInfo", sb1.toString());

@@ -238,7 +238,7 @@ public class EnvelopeActivity extends BaseActivity {
 					PARAMETERS.put("mode", "2");
 					break;
 				case 1:
-					PARAMETERS.put("color", "1");
+					PARAMETERS.put("mode", "1");
 					break;
 				}
 				PARAMETERS.put("danshuangName", selected);
