@@ -102,7 +102,7 @@ public class QuotationTest {
 	}
 
 	@Test
-	public void adhesiveHidesTheWeightOfAMaterialWithoutWeights() {
+	public void adhesiveQuotesItsChoicesAndHidesTheWeightOfAMaterialWithoutWeights() {
 		BaseActivity form = open(tree(), 3, R.id.tv0, AdhesiveActivity.class);
 		assertEquals(View.GONE, form.findViewById(R.id.materialNumSpinner).getVisibility());
 		assertEquals(View.VISIBLE, form.findViewById(R.id.materialNumTv).getVisibility());
