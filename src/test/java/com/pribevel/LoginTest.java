@@ -34,7 +34,9 @@ public class LoginTest {
 	public void severalProcessorsAskForOneAndLogInUnderIt() {
 		LoginActivity login = loginScreen();
 		App.typeLogin(login, "multi", "123456");
-		App.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the progress dialog is an AlertDialog too: wait for the one with the choices
+		App.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("二号印刷厂", choice.getListView().getAdapter().getItem(1));
 		shadowOf(choice).clickOnItem(1);
