@@ -1,0 +1,97 @@
+package com.pribevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pribevel.activity.LatestWordActivity;
+import com.pribevel.activity.LoadActivity;
+import com.pribevel.activity.LoginActivity;
+import com.pribevel.activity.MainActivity;
+import com.pribevel.activity.ModifyPasswordActivity;
+import com.pribevel.activity.SelfQuotationActivity;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	private static MainActivity account(String user) {
+		MainActivity main = App.login(user, "123456");
+		main.findViewById(R.id.radioAccount).performClick();
+		App.until(() -> main.findViewById(R.id.exit) != null);
+		return main;
+	}
+
+	@Test
+	public void showsTheNameAndSelfQuotationOnlyForProfessionalUsers() {
+		MainActivity main = account("pro");
+		assertEquals("姓名:pro", ((TextView) main.findViewById(R.id.username)).getText().toString());
+		main.findViewById(R.id.selfQuotation).performClick();
+		assertEquals(SelfQuotationActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		new File(main.getCacheDir(), "user_info").delete();
+		assertEquals(View.GONE, account("plain").findViewById(R.id.selfQuotation).getVisibility());
+	}
+
+	@Test
+	public void switchAccountDeletesTheCachedUserAndRestartsAtTheStart() {
+		MainActivity main = account("plain");
+		main.findViewById(R.id.exit).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		App.until(main::isFinishing);
+		assertFalse(new File(main.getCacheDir(), "user_info").exists());
+		LoadActivity load = App.next(main);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(LoginActivity.class, App.next(load).getClass());
+	}
+
+	@Test
+	public void passwordChangeFailsOnEmptyThenSucceedsAndOnlyTheNewPasswordLogsIn() {
+		MainActivity main = account("changer");
+		main.findViewById(R.id.modifyPassword).performClick();
+		ModifyPasswordActivity modify = App.next(main);
+		View confirm = modify.findViewById(R.id.confirm);
+		confirm.performClick();
+		assertEquals("失败请稍后尝试", App.toast());
+		assertTrue(confirm.isEnabled());
+		((TextView) modify.findViewById(R.id.newPwd)).setText("654321");
+		((TextView) modify.findViewById(R.id.confirmPwd)).setText("654321");
+		confirm.performClick();
+		App.until(() -> "修改完成".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(confirm.isEnabled());
+		new File(main.getCacheDir(), "user_info").delete();
+		LoginActivity login = App.next(App.launch());
+		App.typeLogin(login, "changer", "123456");
+		App.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		App.typeLogin(login, "changer", "654321");
+		App.until(login::isFinishing);
+		assertEquals(MainActivity.class, App.next(login).getClass());
+	}
+
+	@Test
+	public void latestWordsOpensAndARowTapShowsTheDetails() {
+		MainActivity main = account("plain");
+		main.findViewById(R.id.latesWord).performClick();
+		LatestWordActivity latest = App.next(main);
+		ListView list = latest.findViewById(R.id.listView);
+		App.until(() -> list.getChildCount() > 0);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+}
