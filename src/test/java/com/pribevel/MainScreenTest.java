@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.pribevel.activity.LoginActivity;
 import com.pribevel.activity.MainActivity;
 import com.pribevel.net.SimpleHttpConnection;
 
@@ -104,7 +105,9 @@ public class MainScreenTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aboutShowsTheProcessorsInfoAndLogoFromTheServer() throws Exception {
 		MainActivity main = App.login("pro", "123456");
+		LoginActivity.USER.setPlatformInfo("新版上线");
 		Bitmap logo = logo(main);
+		assertEquals("平台最新消息:新版上线", text(main, R.id.platformInfo));
 		assertTrue(BitmapFactory.decodeStream(new FileInputStream("stubs/backend/images/logo.png")).sameAs(logo));
 		assertEquals("【示例印刷厂】", text(main, R.id.companyName));
 		assertEquals("QQ:10001", text(main, R.id.qq));
@@ -120,5 +123,6 @@ public class MainScreenTest {
 		assertTrue(BitmapFactory.decodeResource(main.getResources(), R.drawable.ic_launcher).sameAs(logo));
 		assertEquals("【示例科技有限公司】", text(main, R.id.companyName));
 		assertEquals("电话:400-000-0000", text(main, R.id.companyTel));
+		assertEquals("", text(main, R.id.platformInfo));
 	}
 }

@@ -15,20 +15,24 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pribevel.activity.AddAddress;
 import com.pribevel.activity.MainActivity;
 import com.pribevel.entity.Order;
+import com.pribevel.entity.ProductMaterial;
+import com.pribevel.entity.ProductMaterialWeight;
 import com.pribevel.quotation.activity.AdhesiveActivity;
 import com.pribevel.quotation.activity.AlbumActivity;
 import com.pribevel.quotation.activity.BaseActivity;
 import com.pribevel.quotation.activity.EnvelopeActivity;
 import com.pribevel.quotation.activity.HandBagActivity;
 import com.pribevel.quotation.activity.SinglePageActivity;
-import com.pribevel.service.OrderService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 to 9: category tree, the five quotation forms, process choice, placing the order. */
@@ -158,7 +163,11 @@ public class QuotationTest {
 				texts(form.getWindow().getDecorView(), R.id.orderPrintRequire, R.id.orderDeliverDate, R.id.location, R.id.zipCode));
 		form.findViewById(R.id.submit).performClick();
 		assertEquals("下单成功,可前往查询页面查看", App.toast());
-		Order first = OrderService.getAllOrders(0, 1).getOrders().get(0);
+		MainActivity restarted = App.next(App.launch());
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		ListView orders = ((PullToRefreshListView) restarted.findViewById(R.id.orderListView)).getRefreshableView();
+		App.until(() -> orders.getCount() > 2);
+		Order first = (Order) orders.getItemAtPosition(1);
 		assertEquals("样品手提袋 1000 290.11", first.getOrderName() + " " + first.getOrderQuantity() + " " + first.getCustomerTotal());
 
 		ShadowToast.reset();
@@ -203,9 +212,20 @@ public class QuotationTest {
 	/** Pairs of view id and value: picks the spinner item shown as the value (waiting for it), or types it. */
 	private static void set(Activity activity, Object... idValue) {
 		for (int i = 0; i < idValue.length; i += 2) {
+			Integer material = MATERIAL_OF_WEIGHT.get(idValue[i]);
+			if (material != null) {
+				// the weights of a newly chosen material arrive later: wait for them, not the old list
+				Spinner materials = activity.findViewById(material), weights = activity.findViewById((Integer) idValue[i]);
+				App.until(() -> weights.getCount() > 0 && ((ProductMaterialWeight) weights.getItemAtPosition(0)).getMaterialId()
+						.equals(((ProductMaterial) materials.getSelectedItem()).getMaterialId()));
+			}
 			set(activity.findViewById((Integer) idValue[i]), (String) idValue[i + 1]);
 		}
 	}
+
+	private static final Map<Integer, Integer> MATERIAL_OF_WEIGHT = Map.of(R.id.materialNumSpinner, R.id.materialSpinner,
+			R.id.coverPageMaterialNum, R.id.coverPageMaterial, R.id.innerPageMaterialNum, R.id.innerPageMaterial,
+			R.id.insertPageMaterialNum, R.id.insertPageMaterial);
 
 	private static void set(View view, String value) {
 		if (view instanceof Spinner) {
