@@ -52,6 +52,9 @@ public class AccountTest {
 	@Test
 	public void switchAccountDeletesTheCachedUserAndRestartsAtTheStart() {
 		MainActivity main = account("plain");
+		// the about page beside it finishes loading first, as it does long before a person confirms
+		App.until(() -> main.findViewById(R.id.companyScrollView) != null
+				&& main.findViewById(R.id.companyScrollView).getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.exit).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		App.until(main::isFinishing);

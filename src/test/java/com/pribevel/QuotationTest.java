@@ -232,7 +232,7 @@ public class QuotationTest {
 			Spinner spinner = (Spinner) view;
 			// a spinner laid out with a new adapter selects its first item, so pick after that layout
 			App.until(() -> indexOf(spinner, value) >= 0 && !spinner.isLayoutRequested());
-			spinner.setSelection(indexOf(spinner, value));
+			spinner.setSelection(indexOf(spinner, value), false);
 		} else {
 			((TextView) view).setText(value);
 		}
