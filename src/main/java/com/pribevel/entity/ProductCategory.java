@@ -34,11 +34,4 @@ public class ProductCategory extends BaseEntity<ProductCategory> {
 		categoryModel = json.getString("categoryModel");
 		return this;
 	}
-
-	@Override
-	public String toString() {
-		return "ProductCategory [productCategoryId=" + productCategoryId
-				+ ", categoryName=" + categoryName + ", categoryModel="
-				+ categoryModel + "]";
-	}
 }
