@@ -188,7 +188,7 @@ public class Backend {
                 List<Raw> l = new ArrayList<>();
                 for (String[] k : inCategory("pcat", 5, need(cat))) {
                     if (!k[2].equals(after ? "after" : "complete")) continue;
-                    l.add(o("isNeed", k[4], "processCategoryId", k[1], "processCategoryName", k[3],
+                    l.add(o("isNeed", k[4], "processCategoryId", k[1], "processCategoryName", k[3], "processCategoryType", k[2],
                             "processCategoryProductCategoryId", cat + "-" + k[1], "productCategoryId", cat,
                             "sequenceNum", String.valueOf(l.size() + 1), "storeId", store(s)));
                 }

@@ -64,18 +64,28 @@ public class AccountTest {
 		assertEquals(LoginActivity.class, App.next(load).getClass());
 	}
 
+	/** Types the old, the new and the repeated password and taps confirm. */
+	private static void change(ModifyPasswordActivity modify, String old, String password, String again) {
+		((TextView) modify.findViewById(R.id.pwd)).setText(old);
+		((TextView) modify.findViewById(R.id.newPwd)).setText(password);
+		((TextView) modify.findViewById(R.id.confirmPwd)).setText(again);
+		modify.findViewById(R.id.confirm).performClick();
+	}
+
 	@Test
-	public void passwordChangeFailsOnEmptyThenSucceedsAndOnlyTheNewPasswordLogsIn() {
+	public void passwordChangeChecksTheOldAndRepeatedOneFailsOnEmptyThenOnlyTheNewPasswordLogsIn() {
 		MainActivity main = account("changer");
 		main.findViewById(R.id.modifyPassword).performClick();
 		ModifyPasswordActivity modify = App.next(main);
 		View confirm = modify.findViewById(R.id.confirm);
-		confirm.performClick();
-		assertEquals("失败请稍后尝试", App.toast());
+		change(modify, "12345", "654321", "654321");
+		assertEquals("原密码错误", App.toast());
+		change(modify, "123456", "654321", "654312");
+		assertEquals("两次输入的密码不一致", App.toast());
+		change(modify, "123456", "", "");
+		App.until(() -> "失败请稍后尝试".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(confirm.isEnabled());
-		((TextView) modify.findViewById(R.id.newPwd)).setText("654321");
-		((TextView) modify.findViewById(R.id.confirmPwd)).setText("654321");
-		confirm.performClick();
+		change(modify, "123456", "654321", "654321");
 		App.until(() -> "修改完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(confirm.isEnabled());
 		new File(main.getCacheDir(), "user_info").delete();

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -90,6 +92,11 @@ public class NeedTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals(LoadActivity.IMAGES, new File(output.getPath()).getParent());
+		// a cancelled camera has no photo for the media scanner, a taken one has
+		shadowOf(main).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(output, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getData());
 		menu.findViewById(R.id.btn_pick_photo).performClick();
 		Intent pick = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -158,5 +165,8 @@ public class NeedTest {
 		assertEquals(1, comments.getChildCount());
 		self.findViewById(R.id.needMenu).performClick();
 		assertTrue(popup().isShowing());
+		// recreated, as on rotation, it still holds one needs page
+		SelfQuotationActivity recreated = Robolectric.buildActivity(SelfQuotationActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) recreated.findViewById(R.id.selfQuotationActivity)).getChildCount());
 	}
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,17 +21,21 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pribevel.activity.MainActivity;
 import com.pribevel.activity.OrderDetailsProgress;
+import com.pribevel.adapter.ProductionProgressAdapter;
 import com.pribevel.entity.Order;
+import com.pribevel.entity.ProductionProcess;
 import com.pribevel.fragment.OrderFragment;
 import com.pribevel.service.OrderService;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -98,8 +104,20 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void searchKeepsMatchingRowsAndClearingRestoresThem() {
-		MainActivity main = orders("pro");
+	@SuppressWarnings("unchecked")
+	public void searchKeepsMatchingRowsAndClearingRestoresEveryPageLoaded() throws Exception {
+		MainActivity main = App.login("pro", "123456");
+		SearchView search = main.findViewById(R.id.orderSearch);
+		// typed before the first page has loaded
+		search.setQuery("宣传单页", false);
+		search.setQuery("", false);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		App.until(() -> OrderFragment.adapter.getCount() == 10);
+		PullToRefreshListView list = main.findViewById(R.id.orderListView);
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		((OnRefreshListener2<ListView>) field.get(list)).onPullUpToRefresh(list);
+		App.until(() -> OrderFragment.adapter.getCount() > 10);
 		List<String> page = ids(OrderFragment.adapter.getOrders());
 		String name = OrderFragment.adapter.getOrders().get(0).getOrderName();
 		List<String> matching = new ArrayList<>();
@@ -108,7 +126,6 @@ public class OrdersTest {
 				matching.add(order.getOrderId());
 			}
 		}
-		SearchView search = main.findViewById(R.id.orderSearch);
 		search.setQuery(name, false);
 		App.until(() -> OrderFragment.adapter.getCount() < page.size());
 		assertEquals(matching, ids(OrderFragment.adapter.getOrders()));
@@ -132,11 +149,30 @@ public class OrdersTest {
 		assertEquals("审核", ((TextView) row.findViewById(R.id.productionProcessName)).getText());
 		ImageView status = row.findViewById(R.id.productionStatusImage);
 		assertEquals(R.drawable.production_status_false, shadowOf(status.getDrawable()).getCreatedFromResId());
+		// that row recycled for a step that is done
+		ProductionProcess done = new ProductionProcess();
+		done.setProcessStatus("Y");
+		new ProductionProgressAdapter(progress.getLayoutInflater(), new ProductionProcess[] {done}).getView(0, row, steps);
+		assertEquals(R.drawable.production_status_true, shadowOf(status.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
-	public void longPressAndConfirmDeletesThatOrder() throws Exception {
-		MainActivity main = orders("plain");
+	public void leavingBeforeTheFirstPageHasLoadedShowsNothing() throws Exception {
+		orders("plain");
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		// the page requested after leaving has come back, and the main looper has handled it
+		CountDownLatch loaded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+		assertTrue(loaded.await(20, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, OrderFragment.adapter.getCount());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void longPressAndConfirmDeletesThatOrderAndTheNextPageMissesNone() throws Exception {
+		MainActivity main = orders("pro");
 		List<String> before = ids(OrderFragment.adapter.getOrders());
 		ListView list = main.findViewById(android.R.id.list);
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
@@ -147,5 +183,12 @@ public class OrdersTest {
 		String deleted = before.remove(0);
 		assertEquals(before, ids(OrderFragment.adapter.getOrders()));
 		assertFalse(ids(OrderService.getAllOrders(0, 100).getOrders()).contains(deleted));
+		PullToRefreshListView pull = main.findViewById(R.id.orderListView);
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		((OnRefreshListener2<ListView>) field.get(pull)).onPullUpToRefresh(pull);
+		App.until(() -> OrderFragment.adapter.getCount() > before.size());
+		assertEquals(ids(OrderService.getAllOrders(0, OrderFragment.adapter.getCount()).getOrders()),
+				ids(OrderFragment.adapter.getOrders()));
 	}
 }

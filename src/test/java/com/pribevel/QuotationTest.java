@@ -1,6 +1,8 @@
 package com.pribevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,7 @@ import com.pribevel.quotation.activity.BaseActivity;
 import com.pribevel.quotation.activity.EnvelopeActivity;
 import com.pribevel.quotation.activity.HandBagActivity;
 import com.pribevel.quotation.activity.SinglePageActivity;
+import com.pribevel.service.QuotationService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,6 +66,10 @@ public class QuotationTest {
 		open(tree, 2, R.id.tv1, EnvelopeActivity.class);
 		open(tree, 3, R.id.tv0, AdhesiveActivity.class);
 		open(tree, 4, R.id.tv0, HandBagActivity.class);
+		// the row of six recycled for a group of one shows that one only
+		View recycled = tree.getAdapter().getView(3, tree.getChildAt(0), tree);
+		assertEquals("不干胶标签", text(recycled.findViewById(R.id.tv0)));
+		assertEquals(View.GONE, recycled.findViewById(R.id.tv1).getVisibility());
 	}
 
 	@Test
@@ -79,6 +86,14 @@ public class QuotationTest {
 	@Test
 	public void albumQuotesItsThreePartsAndWarnsOfPageCountsNotAMultipleOfFour() {
 		BaseActivity form = open(tree(), 1, R.id.tv0, AlbumActivity.class);
+		// each part keeps the weights of its own material, also of one chosen again
+		set(form, R.id.coverPageMaterial, "双胶纸", R.id.coverPageMaterialNum, "100g", R.id.coverPageMaterial, "铜版纸",
+				R.id.coverPageMaterialNum, "157g", R.id.innerPageMaterial, "双胶纸", R.id.innerPageMaterialNum, "80g");
+		assertEquals("157g", String.valueOf(((Spinner) form.findViewById(R.id.coverPageMaterialNum)).getSelectedItem()));
+		// an emptied count leaves without a notice
+		form.findViewById(R.id.innerPageNum).requestFocus();
+		set(form, R.id.innerPageNum, "");
+		form.findViewById(R.id.coverPageNum).requestFocus();
 		form.findViewById(R.id.innerPageNum).requestFocus();
 		set(form, R.id.innerPageNum, "6");
 		form.findViewById(R.id.coverPageNum).requestFocus();
@@ -131,9 +146,29 @@ public class QuotationTest {
 	}
 
 	@Test
-	public void chosenProcessesGoBackToTheFormAndIntoTheQuote() {
+	public void aFailedQuoteIsToldOnEachFormAndSubmitWorksAgain() {
+		ListView tree = tree();
+		Class<?>[] kinds = {SinglePageActivity.class, AlbumActivity.class, EnvelopeActivity.class, AdhesiveActivity.class,
+				HandBagActivity.class};
+		for (int row = 0; row < kinds.length; row++) {
+			BaseActivity form = open(tree, row, R.id.tv0, kinds[row]);
+			ShadowToast.reset();
+			// the server refuses a quote without a quantity
+			set(form, R.id.printQty, "");
+			View submit = form.findViewById(R.id.quotationSubmit);
+			submit.performClick();
+			assertEquals("报价失败,请稍后重试", App.toast());
+			assertTrue(submit.isEnabled());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertNull(shadowOf(form).getNextStartedActivity());
+		}
+	}
+
+	@Test
+	public void chosenProcessesGoBackToTheFormAndIntoTheQuote() throws Exception {
 		BaseActivity form = open(tree(), 4, R.id.tv0, HandBagActivity.class);
 		App.until(() -> form.findViewById(R.id.quotationPrintAfter).isShown() && form.findViewById(R.id.quotationComplete).isShown());
+		assertEquals("after", QuotationService.getPrintTechnology("C501").get(0).getProcessCategoryType());
 		choose(form, R.id.quotationPrintAfter, "覆膜=双面覆光膜", "烫金=烫银=200=100");
 		choose(form, R.id.quotationComplete, "打孔=打孔=2");
 		assertEquals("双面覆光膜\n烫银#200#100", text(form.findViewById(R.id.hdCheckedTechnology)));
@@ -172,7 +207,7 @@ public class QuotationTest {
 
 		ShadowToast.reset();
 		AddAddress again = Robolectric.buildActivity(AddAddress.class, form.getIntent()).setup().get();
-		region(again, 0, 0, 0);
+		// submitted without ever opening the region picker
 		again.findViewById(R.id.submit).performClick();
 		assertEquals("下单失败,请返回重新报价下单", App.toast());
 	}

@@ -171,6 +171,9 @@ public class AddAddress extends Activity {
 							progressDialog.dismiss();
 						} catch (Exception e) {
 							e.printStackTrace();
+							// A request that throws is a rejected order too.
+							progressDialog.dismiss();
+							mHandler.sendEmptyMessage(1);
 						}
 					}
 				}).start();
@@ -180,8 +183,8 @@ public class AddAddress extends Activity {
 	}
 
 	/**
-	 * Requires the region picker to have been opened at least once, because mAddressWheelDialog is
-	 * only created on the first tap of location or zip code.
+	 * The region keys are sent only once the region picker has been opened, because
+	 * mAddressWheelDialog is only created on the first tap of location or zip code.
 	 */
 	private void getEditTextValue() {
 		parm.put("productId", quotationResult.getProductId());
@@ -194,10 +197,12 @@ public class AddAddress extends Activity {
 		parm.put("toName", mConsignee.getText().toString()); // 收货人
 		parm.put("mobilePhoneNum", mPhone.getText().toString()); // 手机号
 
-		parm.put("cmbProvince", mAddressWheelDialog.mCurrentProviceName);
+		if (mAddressWheelDialog != null) {
+			parm.put("cmbProvince", mAddressWheelDialog.mCurrentProviceName);
 
-		parm.put("cmbCity", mAddressWheelDialog.mCurrentCityName);
-		parm.put("cmbArea", mAddressWheelDialog.mCurrentDistrictName);
+			parm.put("cmbCity", mAddressWheelDialog.mCurrentCityName);
+			parm.put("cmbArea", mAddressWheelDialog.mCurrentDistrictName);
+		}
 		parm.put("address", mAddress.getText().toString());// 收货地址
 	}
 

@@ -22,13 +22,14 @@ public class LoadActivity extends Activity {
 	public static String IMAGES;
 
 	Intent main;
+	Handler mHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_load);
 		createDir();
-		Handler mHandler = new Handler();
+		mHandler = new Handler();
 
 		// A readable cached user opens the main screen, otherwise the login screen.
 		if (initUser()) {
@@ -51,6 +52,13 @@ public class LoadActivity extends Activity {
 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving within the 2 s, by Back, cancels the forward.
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	private void createDir(){
 		// mkdirs leaves an existing directory as it is, and the path is recorded either way.
 		File images = Environment.getExternalStoragePublicDirectory("/com.pribevel/images");

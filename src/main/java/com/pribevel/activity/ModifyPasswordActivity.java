@@ -13,6 +13,9 @@ import android.widget.Toast;
 
 import com.pribevel.R;
 import com.pribevel.service.LoginService;
+import com.pribevel.util.SerializableTool;
+
+import java.io.File;
 
 public class ModifyPasswordActivity extends Activity {
 	TextView username;
@@ -36,6 +39,16 @@ public class ModifyPasswordActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				// The old password must be the one that logged in, and the new one typed twice alike.
+				if (!pwd.getText().toString().equals(LoginActivity.USER.getPassword())) {
+					Toast.makeText(v.getContext(), "原密码错误", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				final String password = newPwd.getText().toString();
+				if (!password.equals(confirmPwd.getText().toString())) {
+					Toast.makeText(v.getContext(), "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// Disabled while the request runs so it can't be sent twice; the handler
 				// re-enables it only on failure.
 				v.setEnabled(false);
@@ -45,7 +58,15 @@ public class ModifyPasswordActivity extends Activity {
 					public void run() {
 						// Runs off the UI thread. The result goes back through mHandler: 0 for
 						// success, 1 for failure.
-						if (LoginService.modifyPwd(newPwd.getText().toString())) {
+						if (LoginService.modifyPwd(password)) {
+							// The cached user keeps the new password, which the next change checks.
+							LoginActivity.USER.setPassword(password);
+							try {
+								SerializableTool.writeObjectToFile(LoginActivity.USER,
+										new File(getCacheDir(), "user_info"));
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 							mHandler.sendEmptyMessage(0);
 						} else {
 							mHandler.sendEmptyMessage(1);
@@ -58,7 +79,7 @@ public class ModifyPasswordActivity extends Activity {
 
 	void findById() {
 		username = (TextView) findViewById(R.id.username);
-		newPwd = (EditText) findViewById(R.id.newPwd);
+		pwd = (EditText) findViewById(R.id.pwd);
 		newPwd = (EditText) findViewById(R.id.newPwd);
 		confirmPwd = (EditText) findViewById(R.id.confirmPwd);
 		confirm = (Button) findViewById(R.id.confirm);

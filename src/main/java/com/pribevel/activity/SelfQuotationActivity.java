@@ -13,10 +13,13 @@ public class SelfQuotationActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acitvity_self_quotation);
-		need = new NeedFragment();
-		// The whole screen is a NeedFragment placed in the selfQuotationActivity container.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.selfQuotationActivity, need).commit();
+		// The whole screen is a NeedFragment placed in the selfQuotationActivity container; a
+		// recreated screen gets it back from its saved state.
+		if (savedInstanceState == null) {
+			need = new NeedFragment();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.selfQuotationActivity, need).commit();
+		}
 	}
 
 	protected void findById() {

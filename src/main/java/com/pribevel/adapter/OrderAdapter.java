@@ -16,17 +16,19 @@ import java.util.LinkedList;
 
 /**
  * Filtering removes non-matching orders from the backing list itself. They stay gone until
- * setOrders or appendOrders adds them again.
+ * setOrders or appendOrders adds them again; getLoadedOrders keeps every order loaded.
  */
 public class OrderAdapter extends BaseAdapter implements Filterable {
 
 	private LayoutInflater inflater;
 	private OrderFilter filter;
 	private LinkedList<Order> orders;
+	private LinkedList<Order> loadedOrders;
 
 	public OrderAdapter(LayoutInflater inflater) {
 		this.inflater = inflater;
 		this.orders = new LinkedList<Order>();
+		this.loadedOrders = new LinkedList<Order>();
 		this.filter = new OrderFilter();
 	}
 
@@ -50,6 +52,14 @@ public class OrderAdapter extends BaseAdapter implements Filterable {
 	 */
 	public void appendOrders(LinkedList<Order> orderList) {
 		orders.addAll(orderList);
+		loadedOrders.addAll(orderList);
+	}
+
+	/**
+	 * Every order appended so far, less the deleted ones, whatever the filter removed.
+	 */
+	public LinkedList<Order> getLoadedOrders() {
+		return loadedOrders;
 	}
 
 	/**
@@ -76,18 +86,24 @@ public class OrderAdapter extends BaseAdapter implements Filterable {
 
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
-			// Matches by substring of Order.toString(). A null constraint makes contains throw.
-			for (Iterator<Order> it = orders.iterator(); it.hasNext();) {
+			// Runs on a worker thread, so it filters a copy; publishResults puts the matches in
+			// place on the UI thread. Matches by substring of Order.toString(). A null constraint
+			// makes contains throw.
+			LinkedList<Order> matches = new LinkedList<Order>(orders);
+			for (Iterator<Order> it = matches.iterator(); it.hasNext();) {
 				if (!it.next().toString().contains(constraint))
 					it.remove();
 			}
-			// Returns null because publishResults ignores the results and only refreshes.
-			return null;
+			FilterResults results = new FilterResults();
+			results.values = matches;
+			return results;
 		}
 
 		@Override
+		@SuppressWarnings("unchecked")
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
+			setOrders((LinkedList<Order>) results.values);
 			notifyDataSetChanged();
 		}
 
@@ -97,7 +113,7 @@ public class OrderAdapter extends BaseAdapter implements Filterable {
 	 * position indexes the current list, which may already be filtered.
 	 */
 	public void delItem(int position) {
-		orders.remove(position);
+		loadedOrders.remove(orders.remove(position));
 		notifyDataSetChanged();
 	}
 

@@ -83,6 +83,11 @@ public class ProductCategoryTreeAdapter extends BaseAdapter {
 		for(int i=0;i<pct.getProductCategorys().length&&i<6;i++){
 			viewHold.tvs[i].setText(pct.getProductCategorys()[i].getCategoryName());
 			viewHold.tvs[i].setTag(pct.getProductCategorys()[i]);
+			viewHold.tvs[i].setVisibility(View.VISIBLE);
+		}
+		// labels this group does not fill are hidden, so a recycled row shows and opens none of its old ones
+		for(int i=pct.getProductCategorys().length;i<6;i++){
+			viewHold.tvs[i].setVisibility(View.GONE);
 		}
 		
 		// Type names are matched exactly with equals, so a null name matches no branch.

@@ -65,9 +65,12 @@ public class ProductionProgressAdapter extends BaseAdapter{
 			viewHolder = (ViewHolder)convertView.getTag();
 		viewHolder.processName.setText(productionProcess.getProcessName());
 		viewHolder.completeDate.setText(productionProcess.getCompleteDate());
-		// Only status "N" sets the status image; a null status matches nothing.
+		// Status "N" shows the not-done image; any other status, null included, the done one, so a
+		// recycled row does not keep the image of the step it showed before.
 		if("N".equals(productionProcess.getProcessStatus())){
 			viewHolder.productionStatusImage.setImageResource(R.drawable.production_status_false);
+		}else{
+			viewHolder.productionStatusImage.setImageResource(R.drawable.production_status_true);
 		}
 		return convertView;
 	}

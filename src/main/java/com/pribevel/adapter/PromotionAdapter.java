@@ -2,6 +2,7 @@ package com.pribevel.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class PromotionAdapter extends BaseAdapter {
 	private LayoutInflater layoutInflater;
 	private Activity activity;
 	private LinkedList<SalesPromotion> data;
+	private SparseArray<View> views = new SparseArray<View>();
 
 	public PromotionAdapter(Activity activity, LinkedList<SalesPromotion> data) {
 		this.activity = activity;
@@ -47,14 +49,17 @@ public class PromotionAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A new row is inflated on every call and convertView is ignored, so the lint warning is
-	 * suppressed.
+	 * A row is inflated once per position and kept, so a reply added under it stays; convertView is
+	 * ignored, so the lint warning is suppressed.
 	 */
 	@SuppressLint("ViewHolder")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-
+		if (views.get(position) != null) {
+			return views.get(position);
+		}
 		View view = layoutInflater.inflate(R.layout.promotion_item, parent, false);
+		views.put(position, view);
 		TextView title = (TextView) view.findViewById(R.id.promotionTitle);
 		ImageView img = (ImageView) view.findViewById(R.id.prcture);
 		Button button = (Button) view.findViewById(R.id.reply);

@@ -120,7 +120,7 @@ public class PrintTechnology extends BaseEntity<PrintTechnology> {
 		processCategoryName = json.getString("processCategoryName");
 		processCategoryProductCategoryId = json
 				.getString("processCategoryProductCategoryId");
-		processCategoryType = json.getString("processCategoryId");
+		processCategoryType = json.getString("processCategoryType");
 		productCategoryId = json.getString("productCategoryId");
 		sequenceNum = json.getString("sequenceNum");
 		storeId = json.getString("storeId");

@@ -43,7 +43,7 @@ public class AboutFragment extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// Views are bound before loadData starts, because the messages it posts lead to UI updates
 		// that use these fields.
 		findById();
@@ -68,7 +68,7 @@ public class AboutFragment extends Fragment {
 
 	/**
 	 * Network work runs on a background thread, since Android forbids network calls on the main
-	 * thread. Any exception is only printed, and no later message is sent.
+	 * thread. An exception is printed and message 41 is sent with no logo.
 	 */
 	private void loadData() {
 		new Thread(new Runnable() {
@@ -99,6 +99,7 @@ public class AboutFragment extends Fragment {
 						getImage.setConnectTimeout(1500);
 						bitmap = BitmapFactory.decodeStream(getImage
 								.getInputStream());
+						getImage.disconnect();
 					}
 					// 传递图片到主线程
 					Message msg = new Message();
@@ -109,6 +110,8 @@ public class AboutFragment extends Fragment {
 					MainActivity.MAIN_HANDLER.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// Without the logo the page still shows its info and drops the progress bar.
+					MainActivity.MAIN_HANDLER.sendEmptyMessage(41);
 				}
 
 			}

@@ -1,5 +1,6 @@
 package com.pribevel.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -66,7 +67,7 @@ public class NeedFragment extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// createListView must run first: it sets needList, which show() fills.
 		createListView(savedInstanceState);
 		show();
@@ -216,6 +217,10 @@ public class NeedFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 拍照后通知媒体库扫描新图片
 		if (requestCode == TAKE_PICTURE) {
+			// A cancelled camera, or a screen recreated meanwhile without file, has no photo to scan.
+			if (resultCode != Activity.RESULT_OK || file == null) {
+				return;
+			}
 			// Asks the media scanner to index the new photo so it shows up in the gallery.
 			Uri localUri = Uri.fromFile(file);
 			Intent localIntent = new Intent(

@@ -46,8 +46,8 @@ public class OrderFragment extends ListFragment {
 	 */
 	public static int ORDER_DEL = 0;
 	/**
-	 * Counts pages loaded, not rows: the offset is startRow * pageSize, so the third load
-	 * (startRow 2) asks for rows from 20.
+	 * Counts pages loaded, not rows. The first load asks for rows from 0; a pull asks for the rows
+	 * after the orders loaded, so a deleted order shifts none out of reach.
 	 */
 	private int startRow = 0;
 	private int pageSize = 10;// 每次加载的订单数量
@@ -84,7 +84,7 @@ public class OrderFragment extends ListFragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// findById must run first; every later step uses the views it assigns.
 		findById();
 		muneButton();
@@ -128,11 +128,10 @@ public class OrderFragment extends ListFragment {
 
 			@Override
 			public boolean onQueryTextChange(String newText) {
-				// allOrders holds only the most recently fetched page, and the adapter is reset to
-				// it before every query change.
-				adapter.setOrders(allOrders.getOrders());
+				// The adapter is reset to every order loaded so far before every query change.
+				adapter.setOrders(adapter.getLoadedOrders());
 				if (newText.equals("")) {
-					adapter.setOrders(allOrders.getOrders());
+					adapter.setOrders(adapter.getLoadedOrders());
 					adapter.notifyDataSetChanged();
 				} else {
 					// Filtering goes through the adapter's filter, enabled by setTextFilterEnabled
@@ -183,9 +182,9 @@ public class OrderFragment extends ListFragment {
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 								label);
 
-						// Pull-down and pull-up both request the page at startRow; neither resets
-						// it, so pull-down also appends the next page.
-						new GetDataTask().execute(startRow * pageSize, pageSize);
+						// Pull-down and pull-up both request the page after the orders loaded;
+						// neither resets it, so pull-down also appends the next page.
+						new GetDataTask().execute(adapter.getLoadedOrders().size(), pageSize);
 					}
 
 					@Override
@@ -199,7 +198,7 @@ public class OrderFragment extends ListFragment {
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 								label);
 
-						new GetDataTask().execute(startRow * pageSize, pageSize);
+						new GetDataTask().execute(adapter.getLoadedOrders().size(), pageSize);
 					}
 				});
 
@@ -284,16 +283,22 @@ public class OrderFragment extends ListFragment {
 	 * */
 	private final class GetDataTask extends
 			AsyncTask<Integer, Void, LinkedList<Order>> {
+		private AllOrders page;
 
 		@Override
 		protected LinkedList<Order> doInBackground(Integer... params) {
-			// Runs off the UI thread and replaces allOrders, which onPostExecute and the search
-			// listener then read.
-			allOrders = OrderService.getAllOrders(params[0], params[1]);
-			return allOrders.getOrders();
+			// Runs off the UI thread and keeps the page in this task; onPostExecute hands it to
+			// allOrders on the UI thread.
+			page = OrderService.getAllOrders(params[0], params[1]);
+			return page.getOrders();
 		}
 
 		protected void onPostExecute(LinkedList<Order> result) {
+			// A screen left while the page loaded has no activity for the toast or strings.
+			if (!isAdded()) {
+				return;
+			}
+			allOrders = page;
 			// A null or empty page leaves startRow unchanged, so the next pull asks for the same
 			// offset again.
 			if (result == null || result.size() == 0) {

@@ -123,11 +123,14 @@ public class SimpleHttpConnection {
 			BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 			// readLine strips line breaks, so a multi-line body is joined without separators. A
 			// non-200 response returns null.
-			while((json = br.readLine()) != null) {
-				sb.append(json);
+			try {
+				while((json = br.readLine()) != null) {
+					sb.append(json);
+				}
+			} finally {
+				in.close();
+				br.close();
 			}
-			in.close();
-			br.close();
 			json = sb.toString();
 		}
 		return json;
@@ -140,11 +143,14 @@ public class SimpleHttpConnection {
 			StringBuilder sb = new StringBuilder();
 			InputStream in = http.getInputStream();
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
-			while((json = br.readLine()) != null) {
-				sb.append(json);
+			try {
+				while((json = br.readLine()) != null) {
+					sb.append(json);
+				}
+			} finally {
+				in.close();
+				br.close();
 			}
-			in.close();
-			br.close();
 			json = sb.toString();
 		}
 		return json;

@@ -18,7 +18,7 @@ public class AppFile extends AndroidTestCase {
     }
 
     /**
-     * test2 reads the file this writes, but JUnit 3 does not guarantee method order.
+     * Writes the file that test2 reads; test2 calls it first, as JUnit 3 does not guarantee method order.
      */
     public void test() throws Exception {
         File f = new File(getContext().getCacheDir(), "a.txt");
@@ -26,6 +26,7 @@ public class AppFile extends AndroidTestCase {
     }
 
     public void test2() throws Exception {
+        test();
         File f = new File(getContext().getCacheDir(), "a.txt");
         System.out.println(SerializableTool.readFileToObject(f));
     }

@@ -22,8 +22,9 @@ public class HttpTest extends AndroidTestCase {
         String url = "http://192.168.0.131:8080/http/httpTest";
         // The name array and the value array line up by position.
         HttpURLConnection con = new SimpleHttpConnection().get(url, SimpleHttpConnection.fromatParam(new String[]{"username", "password"}, new String[]{"testuser", "get"}));
-        // Only the status code is checked; the body is never read.
+        // Only the status code is checked; the body is never read, and the connection is closed.
         System.out.println(con.getResponseCode());
+        con.disconnect();
     }
 
     public void testHttpClientPost() throws Exception {
@@ -36,7 +37,8 @@ public class HttpTest extends AndroidTestCase {
         // bytes.
         UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params, "utf-8");
         httpPost.setEntity(urlEncodedFormEntity);
-        // The response is discarded; the test fails only if execute throws.
+        // The response is discarded, its connection released; the test fails only if execute throws.
         httpClient.execute(httpPost);
+        httpClient.getConnectionManager().shutdown();
     }
 }

@@ -72,9 +72,10 @@ public class AsyncImageLoader extends AsyncTask<String, Void, Bitmap> {
         if (is != null) {
             return is;
         }
+        HttpURLConnection netImg = null;
         try {
             URL imgUrl = new URL(url);
-            HttpURLConnection netImg = (HttpURLConnection) imgUrl.openConnection();
+            netImg = (HttpURLConnection) imgUrl.openConnection();
             // The HTTP cache is bypassed because the image is cached as a private file below.
             netImg.setUseCaches(false);// 设置缓存为false
             // Only connecting is limited, to 15 s; reading has no timeout here.
@@ -88,13 +89,16 @@ public class AsyncImageLoader extends AsyncTask<String, Void, Bitmap> {
                     // The whole body is copied to the cache file first, and the caller then reads
                     // that file rather than the network stream.
                     FileOutputStream fos = mContext.openFileOutput(getMD5(url), Context.MODE_PRIVATE);
-                    byte[] b = new byte[512];
-                    int len;
-                    while ((len = is.read(b)) != -1) {
-                        fos.write(b, 0, len);
+                    try {
+                        byte[] b = new byte[512];
+                        int len;
+                        while ((len = is.read(b)) != -1) {
+                            fos.write(b, 0, len);
+                        }
+                    } finally {
+                        fos.close();
+                        is.close();
                     }
-                    fos.close();
-                    is.close();
                     is = mContext.openFileInput(getMD5(url));
                 }
             }
@@ -105,6 +109,13 @@ public class AsyncImageLoader extends AsyncTask<String, Void, Bitmap> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A download cut short leaves no partial file cached under the URL.
+            mContext.deleteFile(getMD5(url));
+            is = null;
+        } finally {
+            if (netImg != null) {
+                netImg.disconnect();
+            }
         }
         // Null whenever the cache misses and the download does not complete.
         return is;

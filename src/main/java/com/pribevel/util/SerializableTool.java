@@ -18,9 +18,11 @@ public class SerializableTool implements Serializable {
 		// writeObject throws.
 		ObjectOutputStream ois  = new ObjectOutputStream(new FileOutputStream(file));
 
-		ois.writeObject(serializ);
-
-		ois.close();
+		try {
+			ois.writeObject(serializ);
+		} finally {
+			ois.close();
+		}
 	}
 
 	/*序列化返回对象方法*/
@@ -29,10 +31,12 @@ public class SerializableTool implements Serializable {
 		// with a matching serialVersionUID; callers cast the result.
 		ObjectInputStream ois  = new ObjectInputStream(new FileInputStream(file));
 
-		Object obj = ois.readObject() ;
-
-		ois.close();
-		return obj ;
+		try {
+			Object obj = ois.readObject() ;
+			return obj ;
+		} finally {
+			ois.close();
+		}
 	}
 	
 }

@@ -29,8 +29,8 @@ import org.json.JSONObject;
 public class AdhesiveActivity extends BaseActivity {
 	
 	/**
-	 * Static, so background threads reach the handler of the most recently created activity; each
-	 * onCreate replaces it.
+	 * Static, so the listeners' and submit's threads reach the handler of the most recently created
+	 * activity; each onCreate replaces it.
 	 */
 	private static AdhesiveHandler mHandler;
 	
@@ -75,6 +75,9 @@ public class AdhesiveActivity extends BaseActivity {
 	}
 
 	protected void loadData() {
+		// This screen's own handler, so its loaders fill this screen even after a recreated one
+		// has replaced the static handler.
+		final AdhesiveHandler mHandler = AdhesiveActivity.mHandler;
 		super.loadData(mHandler);
 		ArrayAdapter<String> colorNumAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item_default, getResources().getStringArray(R.array.color));
 		colorNum.setAdapter(colorNumAdapter);
@@ -136,6 +139,10 @@ public class AdhesiveActivity extends BaseActivity {
 								mHandler.sendMessage(msg);
 							} catch (Exception e) {
 								e.printStackTrace();
+								// Shown as a material without weights; the next selection fetches again.
+								msg.obj = materialId;
+								msg.what = 1;
+								mHandler.sendMessage(msg);
 							}
 						}
 					}).start();
@@ -200,7 +207,7 @@ public class AdhesiveActivity extends BaseActivity {
 							System.out.println(json);
 							Message msg = new Message();
 							// The response must be JSON that QuotationResult can map. A parse
-							// failure goes to the catch and no message is sent.
+							// failure goes to the catch, which sends FAILURE.
 							QuotationResult qr = new QuotationResult().toJavaBean(new JSONObject(json));
 							msg.obj = qr;
 							msg.what = 2;
@@ -208,6 +215,8 @@ public class AdhesiveActivity extends BaseActivity {
 							mHandler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
+							mHandler.sendEmptyMessage(FAILURE);
 						}
 					}
 				}).start();
@@ -232,9 +241,9 @@ public class AdhesiveActivity extends BaseActivity {
 						break;
 				case 1: String materialId = (String) msg.obj;
 					    ProductMaterialWeight[] pmwAry = (ProductMaterialWeight[]) mActivity.data.get(materialId);
-					    // With no weights the spinner is hidden and both weight parameters are
-					    // cleared, so a previous material's weight is not submitted.
-					    if(pmwAry.length == 0) {
+					    // With no weights, or none fetched, the spinner is hidden and both weight
+					    // parameters are cleared, so a previous material's weight is not submitted.
+					    if(pmwAry == null || pmwAry.length == 0) {
 					    	mActivity.mMaterialNumTv.setVisibility(TextView.VISIBLE);
 							mActivity.mMaterialNumSpinner.setVisibility(Spinner.GONE);
 							PARAMETERS.put("productMaterialWeightId", "");

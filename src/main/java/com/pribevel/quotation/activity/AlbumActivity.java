@@ -43,8 +43,8 @@ public class AlbumActivity extends BaseActivity {
 	private ProductSize[] psAry;
 	
 	/**
-	 * Static, and replaced on each onCreate. Worker threads read it when they send, so they post
-	 * to the handler of the newest instance.
+	 * Static, and replaced on each onCreate. Worker threads started by listeners and submit read it
+	 * when they send, so they post to the handler of the newest instance.
 	 */
 	public static AlbumHandler mHandler;
 
@@ -73,6 +73,9 @@ public class AlbumActivity extends BaseActivity {
 	}
 
 	protected void loadData() {
+		// This screen's own handler, so its loaders fill this screen even after a recreated one
+		// has replaced the static handler.
+		final AlbumHandler mHandler = AlbumActivity.mHandler;
 		super.loadData(mHandler);
 		
 		new Thread(new Runnable() {
@@ -143,7 +146,8 @@ public class AlbumActivity extends BaseActivity {
 				
 				// An empty array is stored as a marker before the fetch starts, so selecting the
 				// same material again while its weights load starts no second request. On failure
-				// the marker is removed, so the next selection retries.
+				// the marker is removed, so the next selection retries. Loaded weights are shown
+				// again at once.
 				if(data.get(materialId) == null) {
 					data.put(materialId, new Object[0]);
 					new Thread(new Runnable() {
@@ -163,6 +167,9 @@ public class AlbumActivity extends BaseActivity {
 							}
 						}
 					}).start();
+				} else if (data.get(materialId) instanceof ProductMaterialWeight[]) {
+					// Weights loaded before are shown again for this selection.
+					mHandler.sendMessage(mHandler.obtainMessage(2, materialId));
 				}
 				
 				// Only the cover section also fills the general materialId and productMaterialName
@@ -231,7 +238,13 @@ public class AlbumActivity extends BaseActivity {
 			public void onFocusChange(View v, boolean hasFocus) {
 				EditText edit = (EditText) v;
 				String s = edit.getText().toString();
-				int i = Integer.parseInt(s);
+				int i;
+				try {
+					i = Integer.parseInt(s);
+				} catch (NumberFormatException e) {
+					// An empty or unreadable count is left for the user to finish.
+					return;
+				}
 				// Only multiples of 4 pass without a notice. For example, 6 % 4 = 2 shows the
 				// toast, while 8 passes. The check runs both when the field gains focus and when
 				// it loses it.
@@ -284,6 +297,8 @@ public class AlbumActivity extends BaseActivity {
 							mHandler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
+							mHandler.sendEmptyMessage(FAILURE);
             }
 					}
 				}).start();
@@ -327,11 +342,13 @@ public class AlbumActivity extends BaseActivity {
 					ProductMaterialWeight[] pmwAry = (ProductMaterialWeight[]) mActivity.data.get(materialId);
 					
 					ArrayAdapter<ProductMaterialWeight> pmwAdapter = new ArrayAdapter<ProductMaterialWeight>(mActivity, R.layout.spinner_item_default, pmwAry);
-					// One weight list is shared by all three weight spinners. A newly fetched
-					// material in any section replaces the choices in every section.
-					mActivity.cover.materialNum.setAdapter(pmwAdapter);
-					mActivity.inner.materialNum.setAdapter(pmwAdapter);
-					mActivity.insert.materialNum.setAdapter(pmwAdapter);
+					// Each section whose chosen material is this one gets these weights; the others
+					// keep the weights of their own material.
+					for (AlbumItem item : new AlbumItem[] {mActivity.cover, mActivity.inner, mActivity.insert}) {
+						if (materialId.equals(((ProductMaterial) item.material.getSelectedItem()).getMaterialId())) {
+							item.materialNum.setAdapter(pmwAdapter);
+						}
+					}
 				}
 				break;
 			case 3:

@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pribevel.R;
 import com.pribevel.entity.ArrivalType;
@@ -23,7 +24,9 @@ import com.pribevel.service.DeliverService;
 import com.pribevel.service.QuotationService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Base for the quotation screens. It keeps the user's choices in the static PARAMETERS map and
@@ -40,9 +43,9 @@ public class BaseActivity extends Activity {
 	protected ProductCategory productCategory;
 	/**
 	 * Results of the background loads, keyed by name ("deliver", "arrivalType" and keys added by
-	 * subclasses). Worker threads write it and the handler reads it.
+	 * subclasses). Worker threads write it at once and the handler reads it, so it is synchronized.
 	 */
-	protected HashMap<String, Object[]> data;
+	protected Map<String, Object[]> data;
 	private ArrayList<PrintTechnology> afterList;
 	private ArrayList<PrintTechnology> completeList;
 	protected Spinner deliver;
@@ -58,11 +61,15 @@ public class BaseActivity extends Activity {
 	public static final int ARRIVAL_TYPE = 200;
 	public static final int AFTER_TECHNOLOGY = 300;
 	public static final int COMPLETE = 400;
+	/**
+	 * A quotation request that failed: the user is told and submit works again.
+	 */
+	public static final int FAILURE = 500;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		data = new HashMap<String, Object[]>();
+		data = Collections.synchronizedMap(new HashMap<String, Object[]>());
 		// The process keys are seeded with "" because onResume calls equals on them, which would
 		// throw on a missing key.
 		PARAMETERS = new HashMap<String, String>();
@@ -284,6 +291,10 @@ public class BaseActivity extends Activity {
 				break;
 			case COMPLETE:
 				mActivity.showComplete();
+				break;
+			case FAILURE:
+				mActivity.findViewById(R.id.quotationSubmit).setEnabled(true);
+				Toast.makeText(mActivity, "报价失败,请稍后重试", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

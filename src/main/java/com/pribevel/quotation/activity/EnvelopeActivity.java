@@ -71,6 +71,9 @@ public class EnvelopeActivity extends BaseActivity {
 	 * codes 0 and 1.
 	 */
 	protected void loadData() {
+		// This screen's own handler, so its loaders fill this screen even after a recreated one
+		// has replaced the static handler.
+		final EnvelopeHandler mHandler = EnvelopeActivity.mHandler;
 		super.loadData(mHandler);
 		ArrayAdapter<String> sidedAdapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_item_default, getResources().getStringArray(
@@ -276,8 +279,7 @@ public class EnvelopeActivity extends BaseActivity {
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Re-enabled only when code 3 arrives, so a request that throws leaves the button
-				// disabled and the dialog showing.
+				// Re-enabled when code 3 or FAILURE arrives.
 				v.setEnabled(false);
 				final ProgressDialog progressDialog = new ProgressDialog(v
 						.getContext());
@@ -307,6 +309,8 @@ public class EnvelopeActivity extends BaseActivity {
 							mHandler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
+							mHandler.sendEmptyMessage(FAILURE);
 						}
 					}
 				}).start();

@@ -36,8 +36,8 @@ public class HandBagActivity extends BaseActivity {
 	private Button submit;
 
 	/**
-	 * Static and replaced on every onCreate. Worker threads post what codes 0 to 3 to it, and it
-	 * applies them to the current activity.
+	 * Static and replaced on every onCreate. Worker threads post what codes 0 to 3 to it (the
+	 * loaders to the one current when they started), and it applies them to its activity.
 	 */
 	private static QutationHandler mHandler;
 
@@ -69,6 +69,9 @@ public class HandBagActivity extends BaseActivity {
 	}
 
 	protected void loadData() {
+		// This screen's own handler, so its loaders fill this screen even after a recreated one
+		// has replaced the static handler.
+		final QutationHandler mHandler = HandBagActivity.mHandler;
 		super.loadData(mHandler);
 		ArrayAdapter<String> colorNumAdapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_item_default,
@@ -266,10 +269,11 @@ public class HandBagActivity extends BaseActivity {
 							mHandler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
+							mHandler.sendEmptyMessage(FAILURE);
 						}
 					}
 				}).start();
-				v.setEnabled(true);
 			}
 		});
 	}
@@ -308,6 +312,7 @@ public class HandBagActivity extends BaseActivity {
 								mActivity, R.layout.spinner_item_default, pmwAry));
 				break;
 			case 3:
+				mActivity.submit.setEnabled(true);
 				QuotationResult qr = (QuotationResult) msg.obj;
 				Intent in = new Intent(mActivity, QuotationResultActivity.class);
 				in.putExtra("quotationResult", qr);

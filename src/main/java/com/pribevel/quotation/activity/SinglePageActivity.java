@@ -27,7 +27,8 @@ import org.json.JSONObject;
  */
 public class SinglePageActivity extends BaseActivity {
 	/**
-	 * This field is replaced on each onCreate, so posted messages reach the most recent instance.
+	 * This field is replaced on each onCreate, so messages posted by the listeners and submit reach
+	 * the most recent instance.
 	 */
 	private static QutationHandler mHandler;
 	private Spinner productSizeSpinner;
@@ -65,6 +66,9 @@ public class SinglePageActivity extends BaseActivity {
 	}
 	
 	protected void loadData(){
+		// This screen's own handler, so its loaders fill this screen even after a recreated one
+		// has replaced the static handler.
+		final QutationHandler mHandler = SinglePageActivity.mHandler;
 		super.loadData(mHandler);
 		ArrayAdapter<String> sidedAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item_default, getResources().getStringArray(R.array.sided));
         sided.setAdapter(sidedAdapter);
@@ -232,8 +236,8 @@ public class SinglePageActivity extends BaseActivity {
 				new Thread(new Runnable() {
 					public void run() {
 						try {
-							// If the request or parsing throws, only the trace is printed. No
-							// message 3 is sent and the dialog stays open.
+							// If the request or parsing throws, the dialog closes and FAILURE is
+							// sent instead of message 3.
 							String json = QuotationService.getQuotationResult(PARAMETERS);
 							Message msg = new Message();
 							QuotationResult qr = new QuotationResult().toJavaBean(new JSONObject(json));
@@ -243,10 +247,11 @@ public class SinglePageActivity extends BaseActivity {
 							mHandler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
+							mHandler.sendEmptyMessage(FAILURE);
 						}
 					}
 				}).start();
-				v.setEnabled(true);
 			}
 		});
 	}
@@ -279,6 +284,7 @@ public class SinglePageActivity extends BaseActivity {
 					mActivity.materialNumSpinner.setAdapter(new ArrayAdapter<ProductMaterialWeight>(mActivity, R.layout.spinner_item_default,pmwAry));
 				break;
 				case 3:
+					mActivity.submit.setEnabled(true);
 					QuotationResult qr = (QuotationResult)msg.obj;
 					Intent in = new Intent(mActivity,QuotationResultActivity.class);
 					in.putExtra("quotationResult", qr);
