@@ -26,7 +26,7 @@ public class LoginTest {
 	@Test
 	public void oneProcessorLogsInAtOnceAndCachesTheUser() {
 		MainActivity main = App.login("plain", "123456");
-		assertEquals("P100", LoginActivity.USER.getParytId());
+		assertEquals("P100", LoginActivity.USER.getPartyId());
 		assertTrue(new File(main.getCacheDir(), "user_info").exists());
 	}
 
@@ -42,7 +42,7 @@ public class LoginTest {
 		shadowOf(choice).clickOnItem(1);
 		App.until(login::isFinishing);
 		assertEquals(MainActivity.class, App.next(login).getClass());
-		assertEquals("P200", LoginActivity.USER.getParytId());
+		assertEquals("P200", LoginActivity.USER.getPartyId());
 	}
 
 	@Test

@@ -119,7 +119,7 @@ public class LoginActivity extends Activity {
 							} else if (items.length == 0) {
 								LOGIN_HANDLER.sendEmptyMessage(0);
 							} else if (items.length == 1) {
-								USER.setParytId(items[0].getParytId());
+								USER.setPartyId(items[0].getPartyId());
 								// A null return means the login was refused (4). The file is the
 								// same cache LoadActivity reads at startup.
 								USER = LoginService.login(USER, new File(v
@@ -212,10 +212,10 @@ public class LoginActivity extends Activity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// parytId is set before notify so the login after wait uses the
+								// partyId is set before notify so the login after wait uses the
 								// chosen processor.
-								USER.setParytId(activity.items[which]
-										.getParytId());
+								USER.setPartyId(activity.items[which]
+										.getPartyId());
 								dialog.dismiss();
 								synchronized (activity.thread) {
 									activity.thread.notify();

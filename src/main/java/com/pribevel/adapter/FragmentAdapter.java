@@ -18,7 +18,7 @@ import com.pribevel.fragment.PromotionFragment;
  * MainActivity maps each page index to a radio button index.
  */
 public class FragmentAdapter extends FragmentPagerAdapter {
-	public final int MUN_ITEMS = 5;
+	public final int NUM_ITEMS = 5;
 
 	// Pages are kept alive, so nothing is destroyed here
 	@Override
@@ -100,6 +100,6 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return MUN_ITEMS;
+		return NUM_ITEMS;
 	}
 }

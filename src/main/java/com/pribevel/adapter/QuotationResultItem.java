@@ -9,7 +9,7 @@ import com.pribevel.R;
 
 public class QuotationResultItem extends RelativeLayout{
 	TextView qutationProcessName;
-	TextView qutationProcessNameChceked;
+	TextView qutationProcessNameChecked;
 	public QuotationResultItem(Context context) {
 		super(context);
 		
@@ -18,18 +18,18 @@ public class QuotationResultItem extends RelativeLayout{
 		// found by id.
 		inflater.inflate(R.layout.quotation_result_item, this);
 		qutationProcessName = (TextView) findViewById(R.id.qutationProcessName);
-		qutationProcessNameChceked = (TextView) findViewById(R.id.qutationProcessChcekedName);
+		qutationProcessNameChecked = (TextView) findViewById(R.id.qutationProcessChcekedName);
 		
 	}
-	public QuotationResultItem(Context context, String processName, String processNameChceked) {
+	public QuotationResultItem(Context context, String processName, String processNameChecked) {
 		// Delegating first ensures both text views are found before text is set.
 		this(context);
 		qutationProcessName.setText(processName);
-		qutationProcessNameChceked.setText(processNameChceked);
+		qutationProcessNameChecked.setText(processNameChecked);
 	}
-	public void setTextView(String processName, String processNameChceked){
+	public void setTextView(String processName, String processNameChecked){
 		qutationProcessName.setText(processName);
-		qutationProcessNameChceked.setText(processNameChceked);
+		qutationProcessNameChecked.setText(processNameChecked);
 	}
 
 }

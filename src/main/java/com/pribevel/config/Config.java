@@ -16,7 +16,7 @@ public interface Config {
 	/**
 	 * Fixed identifiers for this client's platform and version.
 	 */
-	public final static String PLATFPORM = "Android";
+	public final static String PLATFORM = "Android";
 
 	public final static String VERSION = "2.0";
 

@@ -12,12 +12,12 @@ public class BrandsCompany implements Serializable {
 	private String parytId;
 	private String groupName;
 
-	public String getParytId() {
+	public String getPartyId() {
 		return parytId;
 	}
 
-	public void setParytId(String parytId) {
-		this.parytId = parytId;
+	public void setPartyId(String partyId) {
+		this.parytId = partyId;
 	}
 
 	public String getGroupName() {
@@ -37,10 +37,10 @@ public class BrandsCompany implements Serializable {
 	 * Returns one groupName per element, with the same order and length as the input.
 	 */
 	public static String[] getCompanyNames(BrandsCompany[] array) {
-		String[] itmes = new String[array.length];
+		String[] items = new String[array.length];
 		for (int i = 0; i < array.length; i++) {
-			itmes[i] = array[i].getGroupName();
+			items[i] = array[i].getGroupName();
 		}
-		return itmes;
+		return items;
 	}
 }

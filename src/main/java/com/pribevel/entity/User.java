@@ -148,12 +148,12 @@ public class User extends BaseEntity<User> {
 	 */
 	private String parytId;
 
-	public String getParytId() {
+	public String getPartyId() {
 		return parytId;
 	}
 
-	public void setParytId(String parytId) {
-		this.parytId = parytId;
+	public void setPartyId(String partyId) {
+		this.parytId = partyId;
 	}
 
 	/**

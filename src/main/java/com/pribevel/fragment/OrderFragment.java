@@ -87,7 +87,7 @@ public class OrderFragment extends ListFragment {
 		super.onActivityCreated(savedInstanceState);
 		// findById must run first; every later step uses the views it assigns.
 		findById();
-		muneButton();
+		menuButton();
 		createListView(savedInstanceState);
 		showData(savedInstanceState);
 		search();
@@ -146,7 +146,7 @@ public class OrderFragment extends ListFragment {
 	/**
 	 * 按钮菜单效果
 	 * */
-	private void muneButton() {
+	private void menuButton() {
 		// The transparent background, focus and outside touch let a tap outside close the
 		// dropdown.
 		popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,

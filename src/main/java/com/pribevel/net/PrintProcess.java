@@ -16,11 +16,11 @@ import com.pribevel.service.QuotationService;
 
 /**
  * Fetches one post-press subitem list off the UI thread and appends its layout to PARENT_LAYOUT.
- * MAX_FALG must equal the number of tasks started before any of them finishes.
+ * MAX_FLAG must equal the number of tasks started before any of them finishes.
  */
 public class PrintProcess extends AsyncTask<String, Void, PrintTechnologyDetails[]>{
 	
-	public static int MAX_FALG;
+	public static int MAX_FLAG;
 	public static LinearLayout PARENT_LAYOUT;
 	
 	PrintTechnologyActivity context;
@@ -52,12 +52,12 @@ public class PrintProcess extends AsyncTask<String, Void, PrintTechnologyDetails
 	protected void onPostExecute(final PrintTechnologyDetails[] result) { 
 		// Runs on the UI thread, so the countdown needs no locking. Layouts are added in the order
 		// tasks finish, not the order they started.
-		MAX_FALG--;
+		MAX_FLAG--;
 		super.onPostExecute(result);
 		printAfterLayout.setSpinnerListener(result);
 		PARENT_LAYOUT.addView(printAfterLayout);
 		// the last finished task adds the confirm button below all layouts
-		if(MAX_FALG == 0) {
+		if(MAX_FLAG == 0) {
 			float scale = context.getResources().getDisplayMetrics().density;
 			// Converts dp to px with rounding: 40dp at density 2.0 gives 80.5, which casts to 80.
 			int height = (int)(40 * scale + 0.5f);

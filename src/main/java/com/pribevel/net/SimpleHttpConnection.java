@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class SimpleHttpConnection {
 	
-	private static final String PLATFPORM = "&platform=Android";
+	private static final String PLATFORM = "&platform=Android";
 	
 	private static final String VERSION = "&version=2.0";
 	
@@ -50,7 +50,7 @@ public class SimpleHttpConnection {
 		http.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
 		StringBuilder sb = new StringBuilder();
 		// body carries only the common parameters, without the leading '&'
-		sb.append(PLATFPORM).append(VERSION).append(appendUuid()).deleteCharAt(0);
+		sb.append(PLATFORM).append(VERSION).append(appendUuid()).deleteCharAt(0);
 		// With UUID "abc" the body is "platform=Android&version=2.0&appUuid=abc".
 		byte[] buff = sb.toString().getBytes();
 		http.setRequestProperty("Content-Length", String.valueOf(buff.length));
@@ -81,7 +81,7 @@ public class SimpleHttpConnection {
 		return this.http;
 	}
 	
-	public static String fromatParam(Map<String, String> param) {
+	public static String formatParam(Map<String, String> param) {
 		StringBuilder sb = new StringBuilder();
 		for(String key : param.keySet()) {
 			sb.append(key).append("=").append(param.get(key)).append("&");
@@ -89,24 +89,24 @@ public class SimpleHttpConnection {
 		// Drops the trailing '&'. An empty map leaves nothing to delete, and this throws
 		// StringIndexOutOfBoundsException.
 		sb.deleteCharAt(sb.length() - 1);
-		sb.append(PLATFPORM).append(VERSION).append(appendUuid());
+		sb.append(PLATFORM).append(VERSION).append(appendUuid());
 		return sb.toString();
 	}
 	
-	public static String fromatParam(String[] keys, String[] values) {
+	public static String formatParam(String[] keys, String[] values) {
 		StringBuilder sb = new StringBuilder();
 		// values must be at least as long as keys; extra values are ignored.
 		for(int i = 0; i < keys.length; i++) {
 			sb.append(keys[i]).append("=").append(values[i]).append("&");
 		}
 		sb.deleteCharAt(sb.length() - 1);
-		sb.append(PLATFPORM).append(VERSION).append(appendUuid());
+		sb.append(PLATFORM).append(VERSION).append(appendUuid());
 		return sb.toString();
 	}
 	
-	public static String fromatParam(String param) {
+	public static String formatParam(String param) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(param).append(PLATFPORM).append(VERSION).append(appendUuid());
+		sb.append(param).append(PLATFORM).append(VERSION).append(appendUuid());
 		return sb.toString();
 	}
 	

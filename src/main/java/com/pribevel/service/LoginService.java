@@ -38,9 +38,9 @@ public class LoginService {
         String username = user.getUsername();
         String password = user.getPassword();
         // 构建格式化的参数
-        String param = SimpleHttpConnection.fromatParam(new String[]{"username",
+        String param = SimpleHttpConnection.formatParam(new String[]{"username",
                         "password", "partyId"},
-                new String[]{username, password, user.getParytId()});
+                new String[]{username, password, user.getPartyId()});
 
         try {
 
@@ -76,7 +76,7 @@ public class LoginService {
     public static BrandsCompany[] getBrandsCompany(String username) {
         SimpleHttpConnection http = new SimpleHttpConnection();
 
-        String parm = SimpleHttpConnection.fromatParam("username=" + username);
+        String parm = SimpleHttpConnection.formatParam("username=" + username);
 
         try {
 
@@ -99,7 +99,7 @@ public class LoginService {
                 bc.setGroupName(brandsCompanyList.getJSONObject(i).getString(
                         "groupName"));
 
-                bc.setParytId(brandsCompanyList.getJSONObject(i).getString(
+                bc.setPartyId(brandsCompanyList.getJSONObject(i).getString(
                         "partyId"));
 
                 ary[i] = bc;
@@ -142,7 +142,7 @@ public class LoginService {
 
         SimpleHttpConnection http = new SimpleHttpConnection();
 
-        String parm = SimpleHttpConnection.fromatParam("password=" + pwd);
+        String parm = SimpleHttpConnection.formatParam("password=" + pwd);
 
         try {
             http.post(MODIFY_PWD, parm);

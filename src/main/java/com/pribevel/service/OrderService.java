@@ -38,7 +38,7 @@ public class OrderService {
      */
     public static AllOrders getAllOrders(int startRow, int pageSize) {
         HttpURLConnection con;
-        String param = SimpleHttpConnection.fromatParam(
+        String param = SimpleHttpConnection.formatParam(
                 new String[]{"startRow", "pageSize"},
                 new String[]{String.valueOf(startRow),
                         String.valueOf(pageSize)});
@@ -92,7 +92,7 @@ public class OrderService {
             throws Exception {
         SimpleHttpConnection http = new SimpleHttpConnection();
 
-        String param = SimpleHttpConnection.fromatParam("productId="
+        String param = SimpleHttpConnection.formatParam("productId="
                 + productId);
 
         http.post(ORDER_PROGRESS, param);
@@ -130,7 +130,7 @@ public class OrderService {
     public static boolean deleteOrder(String orderId) throws Exception {
         SimpleHttpConnection http = new SimpleHttpConnection();
 
-        String parm = SimpleHttpConnection.fromatParam("orderId=" + orderId);
+        String parm = SimpleHttpConnection.formatParam("orderId=" + orderId);
 
         http.post(DELETE_ORDERS, parm);
 
@@ -146,7 +146,7 @@ public class OrderService {
             throws Exception {
         SimpleHttpConnection http = new SimpleHttpConnection();
 
-        String parm = SimpleHttpConnection.fromatParam(
+        String parm = SimpleHttpConnection.formatParam(
                 map);
 
         http.post(SAVE_ORDER, parm);

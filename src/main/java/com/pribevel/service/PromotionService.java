@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class PromotionService {
 
-    public static final String SALES_PEOMOTION = "http://app.shopfront.example/app/control/appCustomerSalesPromotion";
+    public static final String SALES_PROMOTION = "http://app.shopfront.example/app/control/appCustomerSalesPromotion";
 
     /**
      * 当前正在推广中的促销
@@ -24,9 +24,9 @@ public class PromotionService {
         SimpleHttpConnection http = new SimpleHttpConnection();
 
         String parm = SimpleHttpConnection
-                .fromatParam("startRow=" + startRow + "&pageSize=" + pageSize);
+                .formatParam("startRow=" + startRow + "&pageSize=" + pageSize);
 
-        http.post(SALES_PEOMOTION, parm);
+        http.post(SALES_PROMOTION, parm);
 
         String result = http.getResponseText();
 

@@ -90,7 +90,7 @@ public class QuotationService {
         SimpleHttpConnection http = new SimpleHttpConnection();
 
         http.post(PRODUCT_SIZE,
-                SimpleHttpConnection.fromatParam("productCategoryId=" + productCategoryId));
+                SimpleHttpConnection.formatParam("productCategoryId=" + productCategoryId));
 
         String resultText = http.getResponseText();
 
@@ -122,7 +122,7 @@ public class QuotationService {
         SimpleHttpConnection http = new SimpleHttpConnection();
 
         http.post(PRINT_AFTER, SimpleHttpConnection
-                .fromatParam("productCategoryId=" + productCategoryId));
+                .formatParam("productCategoryId=" + productCategoryId));
 
         String result = http.getResponseText();
 
@@ -152,7 +152,7 @@ public class QuotationService {
         SimpleHttpConnection http = new SimpleHttpConnection();
 
         http.post(PRINT_COMPLETE,
-                SimpleHttpConnection.fromatParam("productCategoryId="
+                SimpleHttpConnection.formatParam("productCategoryId="
                         + productCategoryId));
 
         String resultText = http.getResponseText();
@@ -177,7 +177,7 @@ public class QuotationService {
         SimpleHttpConnection http = new SimpleHttpConnection();
 
         http.post(PRODUCT_MATERIAL,
-                SimpleHttpConnection.fromatParam("productCategoryId=" + productCategoryId));
+                SimpleHttpConnection.formatParam("productCategoryId=" + productCategoryId));
 
         String resultText = http.getResponseText();
 
@@ -203,7 +203,7 @@ public class QuotationService {
             throws Exception {
         SimpleHttpConnection http = new SimpleHttpConnection();
 
-        http.post(PRODUCT_MATERIAL_WEIGHT, SimpleHttpConnection.fromatParam("materialId=" + materialId));
+        http.post(PRODUCT_MATERIAL_WEIGHT, SimpleHttpConnection.formatParam("materialId=" + materialId));
 
         String resultText = http.getResponseText();
 
@@ -229,7 +229,7 @@ public class QuotationService {
             throws Exception {
         SimpleHttpConnection http = new SimpleHttpConnection();
 
-        http.post(PROCESS, SimpleHttpConnection.fromatParam("processCategoryId=" + processCategoryId));
+        http.post(PROCESS, SimpleHttpConnection.formatParam("processCategoryId=" + processCategoryId));
 
         String resultText = http.getResponseText();
 
@@ -252,9 +252,9 @@ public class QuotationService {
     public static String getQuotationResult(HashMap<String, String> param) throws Exception {
         SimpleHttpConnection http = new SimpleHttpConnection();
 
-        String fromatParam = SimpleHttpConnection.fromatParam(param);
+        String formatParam = SimpleHttpConnection.formatParam(param);
 
-        http.post(COUNT_MONEY, fromatParam);
+        http.post(COUNT_MONEY, formatParam);
 
         return http.getResponseText();
     }
@@ -263,9 +263,9 @@ public class QuotationService {
             throws Exception {
         SimpleHttpConnection http = new SimpleHttpConnection();
 
-        String fromatParam = SimpleHttpConnection.fromatParam(param);
+        String formatParam = SimpleHttpConnection.formatParam(param);
 
-        http.post(CUSTOMER_SAVE_ORDER, fromatParam);
+        http.post(CUSTOMER_SAVE_ORDER, formatParam);
 
         return http.getResponseText();
 

@@ -21,7 +21,7 @@ public class HttpTest extends AndroidTestCase {
     public void testGet() throws Exception {
         String url = "http://192.168.0.131:8080/http/httpTest";
         // The name array and the value array line up by position.
-        HttpURLConnection con = new SimpleHttpConnection().get(url, SimpleHttpConnection.fromatParam(new String[]{"username", "password"}, new String[]{"testuser", "get"}));
+        HttpURLConnection con = new SimpleHttpConnection().get(url, SimpleHttpConnection.formatParam(new String[]{"username", "password"}, new String[]{"testuser", "get"}));
         // Only the status code is checked; the body is never read, and the connection is closed.
         System.out.println(con.getResponseCode());
         con.disconnect();

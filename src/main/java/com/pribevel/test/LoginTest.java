@@ -15,7 +15,7 @@ public class LoginTest extends AndroidTestCase {
      */
     public void testLogin() throws Exception {
         String url = "http://app.printshop.example/app/control/appLogin";
-        HttpURLConnection connection = new SimpleHttpConnection().post(url, SimpleHttpConnection.fromatParam(new String[]{"username", "password","partyId"}, new String[]{"13800000001", "13800000001","13600"}));
+        HttpURLConnection connection = new SimpleHttpConnection().post(url, SimpleHttpConnection.formatParam(new String[]{"username", "password","partyId"}, new String[]{"13800000001", "13800000001","13600"}));
         // Static form that reads from a given connection, unlike the instance getResponseText used
         // elsewhere.
         String result = SimpleHttpConnection.getResponseText(connection);

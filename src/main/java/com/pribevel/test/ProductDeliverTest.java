@@ -11,7 +11,7 @@ public class ProductDeliverTest extends AndroidTestCase {
     public void postDeliver() throws Exception {
         SimpleHttpConnection http = new SimpleHttpConnection();
         // An empty parameter string sends the post with no fields.
-        http.post(deliver, SimpleHttpConnection.fromatParam(""));
+        http.post(deliver, SimpleHttpConnection.formatParam(""));
         // Marks where the response output begins in the log.
         System.out.println("asasad");
         System.out.println(http.getResponseText());

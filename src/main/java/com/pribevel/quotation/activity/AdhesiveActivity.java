@@ -228,9 +228,9 @@ public class AdhesiveActivity extends BaseActivity {
 		
 		AdhesiveActivity mActivity;
 
-		public AdhesiveHandler(AdhesiveActivity mAcitity) {
-			super(mAcitity);
-			this.mActivity = mAcitity;
+		public AdhesiveHandler(AdhesiveActivity mActivity) {
+			super(mActivity);
+			this.mActivity = mActivity;
 		}
 		@Override
 		public void handleMessage(Message msg) {

@@ -325,9 +325,9 @@ public class EnvelopeActivity extends BaseActivity {
 	private static class EnvelopeHandler extends BaseHandler {
 		EnvelopeActivity mActivity;
 
-		public EnvelopeHandler(EnvelopeActivity mAcitity) {
-			super(mAcitity);
-			mActivity = mAcitity;
+		public EnvelopeHandler(EnvelopeActivity mActivity) {
+			super(mActivity);
+			this.mActivity = mActivity;
 		}
 
 		@Override

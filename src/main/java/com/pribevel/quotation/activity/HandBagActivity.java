@@ -285,9 +285,9 @@ public class HandBagActivity extends BaseActivity {
 	private static class QutationHandler extends BaseHandler {
 		HandBagActivity mActivity;
 
-		public QutationHandler(HandBagActivity mAcitity) {
-			super(mAcitity);
-			mActivity = mAcitity;
+		public QutationHandler(HandBagActivity mActivity) {
+			super(mActivity);
+			this.mActivity = mActivity;
 		}
 
 		@Override

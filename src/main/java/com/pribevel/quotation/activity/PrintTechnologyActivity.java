@@ -43,7 +43,7 @@ public class PrintTechnologyActivity extends Activity {
 			checkedItem = new PrintTechnologyLayout[technologyAry.size()];
 			// Static state shared by every PrintProcess task started below, so it is set before
 			// any task is executed.
-			PrintProcess.MAX_FALG = technologyAry.size();
+			PrintProcess.MAX_FLAG = technologyAry.size();
 			PrintProcess.PARENT_LAYOUT = linearLayout;
 			for (int i = 0; i < technologyAry.size(); i++) {
 				PrintTechnologyLayout afterLayout = new PrintTechnologyLayout(

@@ -262,9 +262,9 @@ public class SinglePageActivity extends BaseActivity {
 	 */
 	private static class QutationHandler extends BaseHandler{
 		SinglePageActivity mActivity;
-		public QutationHandler(SinglePageActivity mAcitity) {
-			super(mAcitity);
-			this.mActivity = mAcitity;
+		public QutationHandler(SinglePageActivity mActivity) {
+			super(mActivity);
+			this.mActivity = mActivity;
 		}
 		@Override
 		public void handleMessage(Message msg) {
