@@ -215,14 +215,14 @@ public class AddAddress extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean handler = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
-			handler = true;
+			handled = true;
 			break;
 		}
-		return handler;
+		return handled;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class AlertImageActivity extends Activity {
 	 * Index of the image on screen. It is static, so it outlives the instance and is reset from
 	 * the intent in onCreate.
 	 */
-	private static int flag = 0;
+	private static int imageIndex = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,11 +57,11 @@ public class AlertImageActivity extends Activity {
 		});
 		// Only "column" picks the start image and it must be 0–2 to index images. The "line" extra
 		// is not read here.
-		flag = getIntent().getIntExtra("column", 0);
+		imageIndex = getIntent().getIntExtra("column", 0);
 		imageSwitcher.setImageDrawable(getResources().getDrawable(
-				images[flag]));
-		// Counter shown as one-based, e.g. flag 0 gives "1/3".
-		textView.setText(new StringBuilder(String.valueOf(flag + 1)).append("/")
+				images[imageIndex]));
+		// Counter shown as one-based, e.g. imageIndex 0 gives "1/3".
+		textView.setText(new StringBuilder(String.valueOf(imageIndex + 1)).append("/")
 				.append(images.length).toString());
 		imageSwitcher.setInAnimation(AnimationUtils.loadAnimation(this,
 				android.R.anim.fade_in));
@@ -80,15 +80,15 @@ public class AlertImageActivity extends Activity {
 			// A drag of more than 40 px to the left shows the next image and one to the right
 			// shows the previous, both stopping at the ends. Movement of 10 px or less counts as a
 			// tap and closes the viewer. Anything in between does nothing.
-			if (downX - upX > 40 && flag < images.length - 1) {
+			if (downX - upX > 40 && imageIndex < images.length - 1) {
 				imageSwitcher.setImageDrawable(getResources().getDrawable(
-						images[++flag]));
-				textView.setText(new StringBuilder(String.valueOf(flag + 1))
+						images[++imageIndex]));
+				textView.setText(new StringBuilder(String.valueOf(imageIndex + 1))
 						.append("/").append(images.length).toString());
-			} else if (upX - downX > 40 && flag > 0) {
+			} else if (upX - downX > 40 && imageIndex > 0) {
 				imageSwitcher.setImageDrawable(getResources().getDrawable(
-						images[--flag]));
-				textView.setText(new StringBuilder(String.valueOf(flag + 1))
+						images[--imageIndex]));
+				textView.setText(new StringBuilder(String.valueOf(imageIndex + 1))
 						.append("/").append(images.length).toString());
 			} else if (Math.abs(upX - downX) <= 10) {
 				finish();

@@ -61,14 +61,14 @@ public class LatestWordActivity extends Activity {
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean handler = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
-			handler = true;
+			handled = true;
 			break;
 		}
-		return handler;
+		return handled;
 	}
 
 	@Override

@@ -91,15 +91,15 @@ public class AboutFragment extends Fragment {
 								R.drawable.ic_launcher);
 					} else {
 						// 获取logo图片
-						HttpURLConnection getImage = (HttpURLConnection) new URL(
+						HttpURLConnection connection = (HttpURLConnection) new URL(
 								map.get("logoImageUrl")).openConnection();
-						getImage.setUseCaches(false);
+						connection.setUseCaches(false);
 						// 1500 ms bounds only the connect step. Reading the image has no timeout
 						// set.
-						getImage.setConnectTimeout(1500);
-						bitmap = BitmapFactory.decodeStream(getImage
+						connection.setConnectTimeout(1500);
+						bitmap = BitmapFactory.decodeStream(connection
 								.getInputStream());
-						getImage.disconnect();
+						connection.disconnect();
 					}
 					// 传递图片到主线程
 					Message msg = new Message();

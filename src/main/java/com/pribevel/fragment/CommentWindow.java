@@ -42,7 +42,7 @@ public class CommentWindow {
 	 * dismiss it.
 	 */
 	public CommentWindow(Activity context, ViewGroup viewGroup,
-			LinearLayout linerLayout, BaseAdapter listView) {
+			LinearLayout linerLayout, BaseAdapter adapter) {
 		this.context = context;
 		this.linerLayout = linerLayout;
 		cb = new CommentButton();
@@ -64,7 +64,7 @@ public class CommentWindow {
 				// the list redraws with the new row.
 				addTextView();// 增加评论布局
 				popupWindow.dismiss();
-				listView.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			}
 		});
 	}

@@ -222,10 +222,10 @@ public class NeedFragment extends Fragment {
 				return;
 			}
 			// Asks the media scanner to index the new photo so it shows up in the gallery.
-			Uri localUri = Uri.fromFile(file);
-			Intent localIntent = new Intent(
-					"android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
-			getActivity().sendBroadcast(localIntent);
+			Uri uri = Uri.fromFile(file);
+			Intent intent = new Intent(
+					"android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+			getActivity().sendBroadcast(intent);
 		} else if (requestCode == ACTION_PICK && data != null) {
 			// 从相册里面取相片的返回结果
 			Uri uri = data.getData();

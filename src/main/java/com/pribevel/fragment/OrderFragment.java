@@ -46,10 +46,10 @@ public class OrderFragment extends ListFragment {
 	 */
 	public static int ORDER_DEL = 0;
 	/**
-	 * Counts pages loaded, not rows. The first load asks for rows from 0; a pull asks for the rows
+	 * Counts pages loaded. The first load asks for rows from 0; a pull asks for the rows
 	 * after the orders loaded, so a deleted order shifts none out of reach.
 	 */
-	private int startRow = 0;
+	private int loadedPages = 0;
 	private int pageSize = 10;// 每次加载的订单数量
 
 	private View popupView;
@@ -273,7 +273,7 @@ public class OrderFragment extends ListFragment {
 			@Override
 			public void run() {
 				mPullRefreshListView.setRefreshing(true);
-				new GetDataTask().execute(startRow * pageSize, pageSize);
+				new GetDataTask().execute(loadedPages * pageSize, pageSize);
 			}
 		}, 500);
 	}
@@ -299,7 +299,7 @@ public class OrderFragment extends ListFragment {
 				return;
 			}
 			allOrders = page;
-			// A null or empty page leaves startRow unchanged, so the next pull asks for the same
+			// A null or empty page leaves loadedPages unchanged, so the next pull asks for the same
 			// offset again.
 			if (result == null || result.size() == 0) {
 				Toast.makeText(getActivity(), "没有新的订单信息了",
@@ -308,7 +308,7 @@ public class OrderFragment extends ListFragment {
 			} else {
 				synchronized (mPullRefreshListView) {
 					// The status counts are written only from the first page's response.
-					if (startRow == 0) {
+					if (loadedPages == 0) {
 						createdOrderHeaderListSize.setText(""+ getString(R.string.verifying)
 								+ allOrders.getCreatedOrderHeaderListSize());
 						approvedOrderHeaderListSize.setText(""+ getString(R.string.produce)
@@ -330,7 +330,7 @@ public class OrderFragment extends ListFragment {
 					adapter.notifyDataSetChanged();
 					mPullRefreshListView.onRefreshComplete();
 					// Advanced only after a non-empty page has been appended.
-					startRow++;
+					loadedPages++;
 				}
 			}
 		}

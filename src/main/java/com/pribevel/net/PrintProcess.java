@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import com.pribevel.R;
 import com.pribevel.custom.PrintTechnologyLayout;
 import com.pribevel.entity.PrintTechnologyDetails;
+import com.pribevel.quotation.activity.BaseActivity;
 import com.pribevel.quotation.activity.PrintTechnologyActivity;
-import com.pribevel.quotation.activity.SinglePageActivity;
 import com.pribevel.service.QuotationService;
 
 /**
@@ -74,7 +74,7 @@ public class PrintProcess extends AsyncTask<String, Void, PrintTechnologyDetails
 			PARENT_LAYOUT.addView(button);
 			button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					context.printTechnologyParm(SinglePageActivity.PARAMETERS);
+					context.printTechnologyParm(BaseActivity.PARAMETERS);
 					context.finish();
 				}
 			});

@@ -11,11 +11,11 @@ public class DeliverTest extends AndroidTestCase {
     /**
      * Neither method is named test*; arrays go through Arrays.toString to show their elements.
      */
-    public void f() throws Exception {
+    public void productDeliver() throws Exception {
         System.out.println(Arrays.toString(DeliverService.getProductDeliver()));
     }
 
-    public void f1() throws Exception {
+    public void arrivalType() throws Exception {
         System.out.println(Arrays.toString(DeliverService.getArrivalType()));
     }
 }

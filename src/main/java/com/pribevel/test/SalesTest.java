@@ -9,7 +9,7 @@ public class SalesTest extends AndroidTestCase{
     /**
      * Not named test*, so this runs only when called by name.
      */
-    public void f() throws Exception {
+    public void salePromotionList() throws Exception {
         System.out.println(PromotionService.getSalePromotionList(0,5));
     }
 }

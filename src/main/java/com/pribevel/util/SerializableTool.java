@@ -16,12 +16,12 @@ public class SerializableTool implements Serializable {
 	public static void writeObjectToFile(Serializable serializ ,File file) throws Exception  {
 		// Creates or overwrites the file; every object in the graph must be Serializable or
 		// writeObject throws.
-		ObjectOutputStream ois  = new ObjectOutputStream(new FileOutputStream(file));
+		ObjectOutputStream oos  = new ObjectOutputStream(new FileOutputStream(file));
 
 		try {
-			ois.writeObject(serializ);
+			oos.writeObject(serializ);
 		} finally {
-			ois.close();
+			oos.close();
 		}
 	}
 

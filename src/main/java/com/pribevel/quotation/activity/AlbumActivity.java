@@ -355,7 +355,7 @@ public class AlbumActivity extends BaseActivity {
 				QuotationResult qr = (QuotationResult) msg.obj;
 				Intent in = new Intent(mActivity, QuotationResultActivity.class);
 				in.putExtra("quotationResult", qr);
-				in.putExtra("parameters", SinglePageActivity.PARAMETERS);
+				in.putExtra("parameters", PARAMETERS);
 				in.putExtra("type", "QuotationAlbumActivity");
 				mActivity.startActivity(in);
 				break;
