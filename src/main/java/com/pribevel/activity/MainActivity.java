@@ -82,8 +82,7 @@ public class MainActivity extends FragmentActivity {
 			// ignored.
 			switch (msg.what) {
 			case 0:
-				int index = (Integer) (msg.obj);
-				OrderFragment.adapter.delItem(index);
+				OrderFragment.adapter.delItem((Integer) msg.obj);
 				break;
 			case 10:
 				mActivity.adapter.productCategoryTree.listView
@@ -97,8 +96,7 @@ public class MainActivity extends FragmentActivity {
 				mActivity.adapter.about.setInfo();
 				break;
 			case 41:
-				Bitmap logo = (Bitmap) msg.obj;
-				mActivity.adapter.about.logo.setImageBitmap(logo);
+				mActivity.adapter.about.logo.setImageBitmap((Bitmap) msg.obj);
 				mActivity.adapter.about.progressBar.setVisibility(View.GONE);
 				mActivity.adapter.about.companyScrollView.setVisibility(View.VISIBLE);
 				break;

@@ -59,7 +59,6 @@ public class MessageAdapter extends BaseAdapter {
 					.findViewById(R.id.orderId);
 			convertView.setTag(viewHold);
 		}
-		ViewHold viewHold = (ViewHold) convertView.getTag();
 		return convertView;
 	}
 

@@ -100,9 +100,7 @@ public class NeedAdapter extends BaseAdapter {
 			viewHolder.commentButton.setOnClickListener(cw.cb);
 
 		}
-		final View result = convertViewMap.get(i);
-
-		return result;
+		return convertViewMap.get(i);
 	}
 
 	private static class ViewHolder {

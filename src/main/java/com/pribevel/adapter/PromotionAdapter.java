@@ -78,9 +78,7 @@ public class PromotionAdapter extends BaseAdapter {
 
 		// A new loader starts per call; the server prefix is prepended to the item's relative
 		// image path.
-		AsyncImageLoader asyncLoad = new AsyncImageLoader(activity, img);
-
-		asyncLoad.execute(Config.ROOT + data.get(position).getPromotionImageUrl());
+		new AsyncImageLoader(activity, img).execute(Config.ROOT + data.get(position).getPromotionImageUrl());
 		return view;
 	}
 

@@ -124,14 +124,14 @@ public class AboutFragment extends Fragment {
 	 * non-null.
 	 */
 	public void setInfo() {
-		logoTitle.setText(logoTitle.getText() + (String) map.get("webSiteTitle"));
-		companyName.setText("【" + (String) map.get("groupName") + "】");
+		logoTitle.setText(logoTitle.getText() + map.get("webSiteTitle"));
+		companyName.setText("【" + map.get("groupName") + "】");
 		companyIntroduce.setText(companyIntroduce.getText()
-				+ (String) map.get("companyIntroduce"));
-		qq.setText(qq.getText() + (String) map.get("qq"));
-		tel.setText(tel.getText() + (String) map.get("telphone"));
-		site.setText(site.getText() + (String) map.get("officeSiteName"));
-		wechat.setText(wechat.getText() + (String) map.get("weixinNum"));
+				+ map.get("companyIntroduce"));
+		qq.setText(qq.getText() + map.get("qq"));
+		tel.setText(tel.getText() + map.get("telphone"));
+		site.setText(site.getText() + map.get("officeSiteName"));
+		wechat.setText(wechat.getText() + map.get("weixinNum"));
 
 		if (LoginActivity.USER.getPlatformInfo() != null) {
 			platformInfo.setText("平台最新消息:" + LoginActivity.USER.getPlatformInfo());

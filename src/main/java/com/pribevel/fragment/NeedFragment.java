@@ -168,7 +168,7 @@ public class NeedFragment extends Fragment {
 	public void createListView(Bundle savedInstanceState) {
 		mPullRefreshListView = (PullToRefreshListView) getActivity()
 				.findViewById(R.id.needListView);
-		needList = (ListView) mPullRefreshListView.getRefreshableView();
+		needList = mPullRefreshListView.getRefreshableView();
 
 		mPullRefreshListView
 				.setOnRefreshListener(new OnRefreshListener<ListView>() {

@@ -60,8 +60,7 @@ public class LoginService {
 
         } catch (Exception e) {
             e.printStackTrace();
-            user = null;
-            return user;
+            return null;
         }
         System.out.println(user);
         return user;

@@ -252,9 +252,7 @@ public class QuotationService {
     public static String getQuotationResult(HashMap<String, String> param) throws Exception {
         SimpleHttpConnection http = new SimpleHttpConnection();
 
-        String formatParam = SimpleHttpConnection.formatParam(param);
-
-        http.post(COUNT_MONEY, formatParam);
+        http.post(COUNT_MONEY, SimpleHttpConnection.formatParam(param));
 
         return http.getResponseText();
     }
@@ -263,9 +261,7 @@ public class QuotationService {
             throws Exception {
         SimpleHttpConnection http = new SimpleHttpConnection();
 
-        String formatParam = SimpleHttpConnection.formatParam(param);
-
-        http.post(CUSTOMER_SAVE_ORDER, formatParam);
+        http.post(CUSTOMER_SAVE_ORDER, SimpleHttpConnection.formatParam(param));
 
         return http.getResponseText();
 

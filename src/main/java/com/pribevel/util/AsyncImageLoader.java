@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -131,8 +130,7 @@ public class AsyncImageLoader extends AsyncTask<String, Void, Bitmap> {
         try {
             // The key must come from getMD5, exactly as getImage writes it, or cached files are
             // never found.
-            FileInputStream fis = mContext.openFileInput(getMD5(url));
-            return fis;
+            return mContext.openFileInput(getMD5(url));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;

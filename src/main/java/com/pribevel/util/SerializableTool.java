@@ -32,8 +32,7 @@ public class SerializableTool implements Serializable {
 		ObjectInputStream ois  = new ObjectInputStream(new FileInputStream(file));
 
 		try {
-			Object obj = ois.readObject() ;
-			return obj ;
+			return ois.readObject();
 		} finally {
 			ois.close();
 		}
