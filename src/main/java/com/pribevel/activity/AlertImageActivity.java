@@ -2,6 +2,7 @@ package com.pribevel.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,7 +51,7 @@ public class AlertImageActivity extends Activity {
 		imageSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
 			public View makeView() {
 				ImageView myView = new ImageView(AlertImageActivity.this);
-				myView.setBackgroundColor(0xff000000);
+				myView.setBackgroundColor(Color.BLACK);
 				myView.setLayoutParams(layout);
 				return myView;
 			}

@@ -117,7 +117,7 @@ public class SimpleHttpConnection {
 	
 	public static String getResponseText(HttpURLConnection http) throws IOException {
 		String json = null;
-		if(http.getResponseCode() == 200) {
+		if(http.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			StringBuilder sb = new StringBuilder();
 			InputStream in = http.getInputStream();
 			BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
@@ -139,7 +139,7 @@ public class SimpleHttpConnection {
 	public String getResponseText() throws IOException {
 		// Reads the body once and caches it in json, and later calls return the cached text. It
 		// decodes with the platform default charset, while the static variant uses UTF-8.
-		if(json == null && http.getResponseCode() == 200) {
+		if(json == null && http.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			StringBuilder sb = new StringBuilder();
 			InputStream in = http.getInputStream();
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));

@@ -234,8 +234,8 @@ public class BaseActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// delivery options loaded
-			case 100:
-				// Code 100 is DELIVER; the stored value must be a Deliver array or the cast fails.
+			case DELIVER:
+				// The stored value must be a Deliver array or the cast fails.
 				Deliver[] deliverAry = (Deliver[]) mActivity.data.get("deliver");
 				mActivity.deliver.setAdapter(new ArrayAdapter<Deliver>(
 						mActivity, R.layout.spinner_item_default, deliverAry));
@@ -261,8 +261,8 @@ public class BaseActivity extends Activity {
 						});
 				break;
 			// arrival types loaded
-			case 200:
-				// Code 200 is ARRIVAL_TYPE; same pattern as the delivery spinner.
+			case ARRIVAL_TYPE:
+				// Same pattern as the delivery spinner.
 				ArrivalType[] arrivalTypeAry = (ArrivalType[]) mActivity.data.get("arrivalType");
 				mActivity.arrivalType.setAdapter(new ArrayAdapter<ArrivalType>(
 						mActivity, R.layout.spinner_item_default,

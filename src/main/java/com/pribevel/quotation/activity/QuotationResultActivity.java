@@ -3,6 +3,7 @@ package com.pribevel.quotation.activity;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -62,7 +63,7 @@ public class QuotationResultActivity extends Activity {
 		submitButton.setGravity(Gravity.CENTER);
 		submitButton.setBackgroundResource(R.drawable.button_rounded_corners);
 		submitButton.setText("自助下单");
-		submitButton.setTextColor(0xffffffff);
+		submitButton.setTextColor(Color.WHITE);
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
