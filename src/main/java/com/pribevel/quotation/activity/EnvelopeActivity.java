@@ -319,7 +319,7 @@ public class EnvelopeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Calls the base handler first so codes 100 to 400 still work; the codes 0 to 3 here must not
+	 * Calls the base handler first so codes 100 to 500 still work; the codes 0 to 3 here must not
 	 * overlap them.
 	 */
 	private static class EnvelopeHandler extends BaseHandler {
